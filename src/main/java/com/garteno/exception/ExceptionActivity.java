@@ -35,6 +35,11 @@ public class ExceptionActivity extends Activity {
 	private String devInfo;
 	private String clientInfo; 
 	private EditText editText;
+	static String url = "http://203.0.113.10:8089/DebugRecordService.asmx";
+
+	public static void wyh_set_url(String _url) {
+		url = _url;
+	}
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -151,7 +156,6 @@ public class ExceptionActivity extends Activity {
 		}).start();
 	}
 	private void myPost(String postStr) throws Exception{
-		String url = "http://203.0.113.10:8089/DebugRecordService.asmx";   
         HttpClient httpclient = new DefaultHttpClient();   
         HttpPost request = new HttpPost(url);
         StringEntity s = new StringEntity(postStr.replace(" standalone='yes' ", ""), HTTP.UTF_8);   

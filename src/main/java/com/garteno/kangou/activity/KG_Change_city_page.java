@@ -359,6 +359,7 @@ public class KG_Change_city_page extends _BaseActivity implements AdapterView.On
 			pinyinString = converterToPinYin(cityNameList.get(i));
 			pinyinString2 = toPinYin(cityNameList.get(i));
 			pinyinList.add(pinyinString2);
+			COUNTRIES.add(converterToPinYin2(cityNameList.get(i)));
 			// 存储到集合
 			initialSet.add(pinyinString.substring(0, 1).toUpperCase(Locale.getDefault()));
 			// 判断全拼是否已存在

@@ -9,6 +9,10 @@ public class CollectBean {
 	private String scores;
 	private String inshort;
 
+	public String getFid() {
+		return fid;
+	}
+
 	public void setFid(String fid) {
 		this.fid = fid;
 	}

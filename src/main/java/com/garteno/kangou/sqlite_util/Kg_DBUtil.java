@@ -438,19 +438,10 @@ public class Kg_DBUtil {
 					db.setTransactionSuccessful();// 设置事务是否成功(和事务标志一起使用)
 					db.endTransaction();// 事务结束
 				}
-				if (cityNameList != null && cityNameList.size() > 0) {
+				// 字母列表写入
+				if (cityLetter != null && cityLetter.size() > 0) {
 					db.beginTransaction();// 开始事务
-					for (int i = 0; i < cityNameList.size(); i++) {
-						String cityname = cityNameList.get(i);
-						db.execSQL(sql1, new Object[] { cityname });
-					}
-					db.setTransactionSuccessful();// 设置事务是否成功(和事务标志一起使用)
-					db.endTransaction();// 事务结束
-				}
-				// 字母列表从下标1开始写入
-				if (cityLetter != null && cityLetter.size() > 1) {
-					db.beginTransaction();// 开始事务
-					for (int i = 1; i < cityLetter.size(); i++) {
+					for (int i = 0; i < cityLetter.size(); i++) {
 						String cityLetter_ = cityLetter.get(i);
 						db.execSQL(sql3, new Object[] { cityLetter_ });
 					}

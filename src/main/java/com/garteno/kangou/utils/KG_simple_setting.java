@@ -34,6 +34,10 @@ public class KG_simple_setting {
 		put("slcity", cityName);
 	}
 
+	public String kg_get_slcity() {
+		return get("slcity", "");
+	}
+
 	// 定位的城市
 	public String kg_get_gcity() {
 		return get("gcity", null);

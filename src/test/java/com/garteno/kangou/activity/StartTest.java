@@ -1,0 +1,147 @@
+package com.garteno.kangou.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.garteno.kangou.KangouTestBase;
+import com.garteno.kangou.R;
+import com.garteno.kangou.model.Movie;
+import com.garteno.kangou.utils.KG_simple_setting;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The start: welcome, guide pages, the tabs and the Movies tab. */
+public class StartTest extends KangouTestBase {
+
+    private List<String> titles(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            out.add(((android.widget.TextView) row.findViewById(
+                    list.getId() == R.id.movie_listview ? R.id.tv_home_item_now_title : R.id.tv_home_item_soon_title)).getText().toString());
+        }
+        return out;
+    }
+
+    @Test
+    public void firstRunShowsGuidePagesThenTabsWithBanners() {
+        WelcomeActivity welcome = open(WelcomeActivity.class);
+        waitFor(() -> welcome.findViewById(R.id.welcomePager) != null);
+        android.support.v4.view.ViewPager pager = welcome.findViewById(R.id.welcomePager);
+        assertEquals(4, pager.getAdapter().getCount());
+        pager.setCurrentItem(3);
+        welcome.findViewById(R.id.btn_lastPager_start).performClick();
+        Intent tabs = next(welcome);
+        assertEquals(KG_TabActivity.class.getName(), tabs.getComponent().getClassName());
+        assertEquals(2, ((List<?>) tabs.getSerializableExtra("PicList")).size());
+        assertFalse(new KG_simple_setting(welcome).get_welcome());
+    }
+
+    @Test
+    public void laterRunGoesStraightToTheTabs() {
+        new KG_simple_setting(RuntimeEnvironment.getApplication()).set_welcome(false);
+        WelcomeActivity welcome = open(WelcomeActivity.class);
+        waitFor(welcome::isFinishing);
+        assertEquals(KG_TabActivity.class.getName(), next(welcome).getComponent().getClassName());
+    }
+
+    @Test
+    public void moviesTabSwitchesBetweenNowShowingAndComingSoon() {
+        KG_home_page home = open(KG_home_page.class);
+        ListView now = home.findViewById(R.id.movie_listview);
+        ListView soon = home.findViewById(R.id.movie_listview_soon);
+        waitFor(() -> now.getAdapter() != null && soon.getAdapter() != null);
+        assertEquals(List.of("星际穿越", "大闹天宫", "归来"), titles(now));
+        click(home, R.id.iv_home_title_soon_ll);
+        assertEquals(View.VISIBLE, soon.getVisibility());
+        assertEquals(View.GONE, now.getVisibility());
+        assertEquals(List.of("小王子", "烈日灼心"), titles(soon));
+        // 即将上映的影片带 movie=soon 打开详情
+        soon.performItemClick(null, 0, 0);
+        Intent detail = next(home);
+        assertEquals("201", detail.getStringExtra("mid"));
+        assertEquals("soon", detail.getStringExtra("movie"));
+    }
+
+    @Test
+    public void firstShowingAsksForACityAndTheChosenCityReloadsTheList() {
+        KG_home_page home = open(KG_home_page.class);
+        Intent choose = next(home);
+        assertEquals(KG_Change_city_page.class.getName(), choose.getComponent().getClassName());
+        ListView now = home.findViewById(R.id.movie_listview);
+        waitFor(() -> now.getAdapter() != null);
+
+        KG_Change_city_page city = open(KG_Change_city_page.class, choose);
+        ListView cities = city.findViewById(R.id.change_city_lv);
+        waitFor(() -> cities.getAdapter().getCount() == 3);
+        // 按拼音排序：beijing guangzhou shanghai
+        assertEquals("广州", cities.getAdapter().getItem(1));
+        cities.performItemClick(null, 1, 1);
+        assertEquals(200, org.robolectric.Shadows.shadowOf(city).getResultCode());
+        Intent result = org.robolectric.Shadows.shadowOf(city).getResultIntent();
+        assertEquals("3", result.getStringExtra("cityid"));
+        assertEquals("3", new KG_simple_setting(city).kg_get_slcityid());
+
+        org.robolectric.Shadows.shadowOf(home).receiveResult(choose, 200, result);
+        assertEquals("广州", text(home, R.id.top_left_city));
+        waitFor(() -> titles(now).equals(List.of("大闹天宫")));
+    }
+
+    @Test
+    public void cityPageFindsACityByPinyinAndListsTheCachedCitiesOffline() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KG_Change_city_page.class).putExtra("nowcityname", "北京");
+        KG_Change_city_page city = open(KG_Change_city_page.class, intent);
+        ListView cities = city.findViewById(R.id.change_city_lv);
+        waitFor(() -> cities.getAdapter().getCount() == 3);
+        ((android.widget.EditText) city.findViewById(R.id.city_auto_text)).setText("shanghai");
+        click(city, R.id.location);
+        assertEquals("上海", text(city, R.id.tv_gcity));
+        click(city, R.id.tv_gcity);
+        assertEquals("2", org.robolectric.Shadows.shadowOf(city).getResultIntent().getStringExtra("cityid"));
+
+        // 离线时从缓存列出城市和字母索引
+        waitFor(() -> com.garteno.kangou.sqlite_util.Kg_DBUtil.get_cache_gcity_letter(city).size() == 3);
+        server.stop();
+        KG_Change_city_page offline = open(KG_Change_city_page.class, intent);
+        ListView cached = offline.findViewById(R.id.change_city_lv);
+        waitFor(() -> cached.getAdapter().getCount() == 3);
+        assertEquals(List.of("B", "G", "S"), com.garteno.kangou.sqlite_util.Kg_DBUtil.get_cache_gcity_letter(offline));
+    }
+
+    @Test
+    public void movieSearchFindsAMatchAndAnEmptyKeyFindsNothing() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KG_Search_page.class).putExtra("type", "MOVIE");
+        KG_Search_page search = open(KG_Search_page.class, intent);
+        ListView movies = search.findViewById(R.id.search_movie_lv);
+        ((android.widget.EditText) search.findViewById(R.id.search_et)).setText("星际");
+        click(search, R.id.search_btn);
+        waitFor(() -> movies.getAdapter() != null && movies.getAdapter().getCount() == 1);
+        movies.performItemClick(null, 0, 0);
+        Intent detail = next(search);
+        assertEquals(KG_Movie_detail_page.class.getName(), detail.getComponent().getClassName());
+        assertEquals("101", detail.getStringExtra("mid"));
+
+        ((android.widget.EditText) search.findViewById(R.id.search_et)).setText("");
+        ShadowToast.reset();
+        click(search, R.id.search_btn);
+        waitForToast("没有找到");
+    }
+
+    @Test
+    public void serverDownGivesTheNetworkErrorToast() {
+        server.stop();
+        KG_home_page home = open(KG_home_page.class);
+        waitForToast(home.getString(R.string.internet_error));
+    }
+}
