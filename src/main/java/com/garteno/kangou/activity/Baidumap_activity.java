@@ -119,8 +119,8 @@ public class Baidumap_activity extends _BaseActivity {
 		List<GeoPoint> pointsList = new ArrayList<GeoPoint>();
 		// 我的位置的坐标
 		double[] locations = setting.getLocation();
-		log.info("mPoint = "+locations[0]+" = "+locations[1]);
 		if (locations != null && locations.length >= 2) {
+			log.info("mPoint = "+locations[0]+" = "+locations[1]);
 			double lontitude = locations[0];
 			double latitude = locations[1];
 			

@@ -19,6 +19,7 @@ import cn.sharesdk.framework.ShareSDK;
 
 import com.garteno.kangou.R;
 import com.garteno.kangou.net_util.KG_netTash_api;
+import com.garteno.kangou.sqlite_util.Kg_DBUtil;
 import com.garteno.kangou.utils.KG_simple_setting;
 
 import java.util.ArrayList;
@@ -58,6 +59,7 @@ public class KG_Cinema_list_page extends _BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				Intent i=new Intent(mActivity, KG_Search_page.class);
+				i.putExtra("type", "CINEMA");
 				startActivity(i);
 			}
 		});
@@ -136,6 +138,10 @@ public class KG_Cinema_list_page extends _BaseActivity {
 				if (list != null && list.size() != 0) {
 					arealist = (ArrayList<Map<String, Object>>) list.get(0).get("arealist");
 					Log.i("arealist", arealist.toString());
+					if (msg.what == 12) {
+						Kg_DBUtil.clear_cache_gcinemalist(mContext, cid);
+						Kg_DBUtil.put_cache_gcinemalist(mContext, arealist, cid);
+					}
 					adapter = new MyBaseExpandableListAdapter();
 					expand.setAdapter(adapter);
 					expand.setOnGroupExpandListener(adapter);
@@ -145,6 +151,10 @@ public class KG_Cinema_list_page extends _BaseActivity {
 						finish();
 					}
 				}
+			}else if (msg.what == 12 && !Kg_DBUtil.get_cache_gcinemalist(mContext, cid).isEmpty()) {
+				arealist = (ArrayList<Map<String, Object>>) Kg_DBUtil.get_cache_gcinemalist(mContext, cid);
+				adapter = new MyBaseExpandableListAdapter();
+				expand.setAdapter(adapter);
 			}else{
 				showToast("无影院");
 				if("movie_detail".equals(from)){

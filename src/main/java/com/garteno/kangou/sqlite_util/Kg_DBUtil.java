@@ -871,10 +871,10 @@ public class Kg_DBUtil {
 											(String) cinemaMap.get("name"),
 											(String) cinemaMap.get("address"),
 											(String) cinemaMap.get("score"),
-											(String) areaMap.get("phone"),
+											(String) cinemaMap.get("phone"),
 											(String) cinemaMap.get("baidux"),
 											(String) cinemaMap.get("baiduy"),
-											(String) areaMap.get("ticket"),
+											(String) cinemaMap.get("ticket"),
 											(String) cinemaMap.get("type") });
 
 						}
