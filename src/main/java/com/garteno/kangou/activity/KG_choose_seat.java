@@ -297,7 +297,7 @@ public class KG_choose_seat extends _BaseActivity {
             maxRow = getMapString(map, "maxRow");
             List<Map<String, Object>> seatslist = (List<Map<String, Object>>) map
                     .get("seatslist");
-            Integer maxColI = Integer.valueOf(maxCol);
+            Integer maxColI = Integer.valueOf(maxRow);
             int m = 0;
             for (int j = 0; j < maxColI; j++) {
                 Map<String, Object> seatmap = new HashMap<String, Object>();

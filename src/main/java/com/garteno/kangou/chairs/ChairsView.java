@@ -166,7 +166,7 @@ public class ChairsView extends View {
 								padding + left, bottom - padding, right
 										- padding);// 调用绘制自己的方法
 						if (chair instanceof ChairDefault
-								|| chair instanceof ChairLoves) {
+								|| chair instanceof ChairLoves || chair instanceof ChairNo) {
 							map.put(j, chair);
 						}
 					} else {
@@ -416,6 +416,9 @@ public class ChairsView extends View {
 						}
 					}
 				}
+			}
+			if (!chair.isChoose()) {// 左边已拒绝选择，不再选右边
+				return;
 			}
 			int nRow = c + 2;
 			if (hashMap.containsKey(nRow)) {
