@@ -101,6 +101,14 @@ public abstract class KangouTestBase {
         assertTrue("clickable " + id, v.performClick());
     }
 
+    /** Clicks the view that shows this text (the layouts' android:onClick views have no id). */
+    protected void clickText(Activity activity, String label) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        assertTrue("no view shows " + label, !found.isEmpty());
+        found.get(0).performClick();
+    }
+
     protected String post(String endpoint, String... kv) {
         List<NameValuePair> params = new java.util.ArrayList<>();
         for (int i = 0; i < kv.length; i += 2) params.add(new BasicNameValuePair(kv[i], kv[i + 1]));

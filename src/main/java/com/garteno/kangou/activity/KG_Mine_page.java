@@ -116,6 +116,7 @@ public class KG_Mine_page extends _BaseActivity implements View.OnClickListener 
 		mine_card_ll = (LinearLayout) findViewById(R.id.mine_card_ll);
 		mine_order_ll = (LinearLayout) findViewById(R.id.mine_order_ll);
 		mine_message_ll = (LinearLayout) findViewById(R.id.mine_message_ll);
+		mine_balance_ll.setOnClickListener(this);
 		mine_binding.setOnClickListener(this);
 		mine_query.setOnClickListener(this);
 		mine_information_item.setOnClickListener(this);
@@ -153,6 +154,8 @@ public class KG_Mine_page extends _BaseActivity implements View.OnClickListener 
 		Cursor cursor = Kg_DBUtil.queryMessage(mActivity);
 		mine_msg.setText("(" + cursor.getCount() + ")");// 消息
 		usered = mapp.getUser_auth();
+		KG_netTash_api.kg_getorder(usered, "seat", mContext, mHandler, false);
+		KG_netTash_api.kg_getorder(usered, "ticket", mContext, mHandler, false);
 	}
 
 	@Override
