@@ -105,7 +105,8 @@ public abstract class KangouTestBase {
     protected void clickText(Activity activity, String label) {
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        assertTrue("no view shows " + label, !found.isEmpty());
+        found.removeIf(v -> !v.hasOnClickListeners());
+        assertTrue("no clickable view shows " + label, !found.isEmpty());
         found.get(0).performClick();
     }
 

@@ -84,7 +84,6 @@ public class UpdateService extends Service{
 	@Override
 	public void onStart(Intent intent, int startId) {
 	    mContext = this;
-		downFile(intent.getStringExtra("url"));
 
 		// ==========注册一个 Notification==========//
         nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -105,6 +104,7 @@ public class UpdateService extends Service{
         
 		
 		myHandler = new MyHandler(Looper.myLooper(),UpdateService.this);
+		downFile(intent.getStringExtra("url"));
 		Message message = myHandler.obtainMessage(3, 0);
 		myHandler.sendMessage(message);
 		super.onStart(intent, startId);

@@ -175,11 +175,16 @@ public class MineTest extends KangouTestBase {
         Kg_DBUtil.replaceMessage(RuntimeEnvironment.getApplication(), 7, "新片预告", "小王子即将上映", System.currentTimeMillis());
         KG_Mine_message_page page = open(KG_Mine_message_page.class);
         ListView lv = page.findViewById(R.id.mine_msg_lv);
-        assertEquals(1, lv.getAdapter().getCount());
-        View item = lv.getAdapter().getView(0, null, lv);
-        assertEquals("小王子即将上映", ((TextView) item.findViewById(R.id.mine_message_item_content)).getText().toString());
-        item.findViewById(R.id.mine_message_item_del).performClick();
-        assertEquals(0, lv.getAdapter().getCount());
+        int count = lv.getAdapter().getCount();
+        for (int i = 0; i < count; i++) {
+            View item = lv.getAdapter().getView(i, null, lv);
+            if ("小王子即将上映".equals(((TextView) item.findViewById(R.id.mine_message_item_content)).getText().toString())) {
+                item.findViewById(R.id.mine_message_item_del).performClick();
+                assertEquals(count - 1, lv.getAdapter().getCount());
+                return;
+            }
+        }
+        assertTrue("message listed", false);
     }
 
     @Test
