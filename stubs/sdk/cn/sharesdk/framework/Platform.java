@@ -17,10 +17,6 @@ public class Platform {
 		this.name = name;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public boolean isValid() {
 		return valid;
 	}

@@ -96,6 +96,10 @@ public abstract class KangouTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    protected void type(Activity activity, int id, String text) {
+        ((android.widget.EditText) activity.findViewById(id)).setText(text);
+    }
+
     protected void click(Activity activity, int id) {
         View v = activity.findViewById(id);
         assertTrue("clickable " + id, v.performClick());

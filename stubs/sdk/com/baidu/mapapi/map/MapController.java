@@ -18,8 +18,4 @@ public class MapController {
 	public void setZoom(float zoom) {
 		this.zoom = zoom;
 	}
-
-	public float getZoom() {
-		return zoom;
-	}
 }

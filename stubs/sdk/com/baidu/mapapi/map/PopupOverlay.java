@@ -32,12 +32,4 @@ public class PopupOverlay extends Overlay {
 		view = null;
 		point = null;
 	}
-
-	public View getView() {
-		return view;
-	}
-
-	public GeoPoint getPoint() {
-		return point;
-	}
 }

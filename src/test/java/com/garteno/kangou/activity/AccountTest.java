@@ -22,10 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Login, register, passwords, profile, logout. */
 public class AccountTest extends KangouTestBase {
 
-    private void type(android.app.Activity page, int id, String text) {
-        ((EditText) page.findViewById(id)).setText(text);
-    }
-
     /** The page navigates after the sign-in form's POST; the WebView's cookie store then holds its cookie. */
     private void navigateAfterSignIn(KG_Login_page page, String cookie) {
         String url = "http://127.0.0.1:" + port + "/logging.shtml?action=ok&app=yes";

@@ -24,10 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The Mine tab: summary, orders, film cards, top-up, messages, payment password. */
 public class MineTest extends KangouTestBase {
 
-    private void type(android.app.Activity page, int id, String text) {
-        ((EditText) page.findViewById(id)).setText(text);
-    }
-
     private String row(ListView list, int position, int id) {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
     }
