@@ -62,6 +62,8 @@ public class CinemaTest extends KangouTestBase {
         ExpandableListView cached = offline.findViewById(R.id.cinema_expandable);
         waitFor(() -> cached.getExpandableListAdapter() != null);
         assertEquals(List.of("浦东新区:浦东星美影城", "徐汇区:徐汇大光明影院"), cinemas(cached));
+        View cachedChild = cached.getExpandableListAdapter().getChildView(1, 0, true, null, cached);
+        assertEquals(View.GONE, cachedChild.findViewById(R.id.cinema_ticket).getVisibility());
     }
 
     @Test
