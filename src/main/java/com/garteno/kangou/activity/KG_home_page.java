@@ -37,7 +37,7 @@ public class KG_home_page extends _BaseActivity implements View.OnClickListener 
 
 	private KG_simple_setting setting;
 	private TextView top_left_city;
-	private View iv_home_title_now, iv_home_title_soon;
+	private View iv_home_title_now_ll, iv_home_title_soon_ll;
 	private ViewPager vp;
 	private TextView tv_title;
 	private ListView movie_listview, movie_listview_soon;
@@ -69,16 +69,16 @@ public class KG_home_page extends _BaseActivity implements View.OnClickListener 
 
 	private void findview() {
 		top_left_city = (TextView) findViewById(R.id.top_left_city);
-		iv_home_title_now = findViewById(R.id.iv_home_title_now_ll);
-		iv_home_title_soon = findViewById(R.id.iv_home_title_soon_ll);
+		iv_home_title_now_ll = findViewById(R.id.iv_home_title_now_ll);
+		iv_home_title_soon_ll = findViewById(R.id.iv_home_title_soon_ll);
 		vp = (ViewPager) findViewById(R.id.vp);
 		tv_title = (TextView) findViewById(R.id.tv_title);
 		movie_listview = (ListView) findViewById(R.id.movie_listview);
 		movie_listview_soon = (ListView) findViewById(R.id.movie_listview_soon);
 
 		top_left_city.setOnClickListener(this);
-		iv_home_title_now.setOnClickListener(this);
-		iv_home_title_soon.setOnClickListener(this);
+		iv_home_title_now_ll.setOnClickListener(this);
+		iv_home_title_soon_ll.setOnClickListener(this);
 		findViewById(R.id.home_title_right).setOnClickListener(this);
 		findViewById(R.id.ll_home_near_cinema).setOnClickListener(this);
 
@@ -175,8 +175,8 @@ public class KG_home_page extends _BaseActivity implements View.OnClickListener 
 	private void showList(boolean now) {
 		movie_listview.setVisibility(now ? View.VISIBLE : View.GONE);
 		movie_listview_soon.setVisibility(now ? View.GONE : View.VISIBLE);
-		iv_home_title_now.setSelected(now);
-		iv_home_title_soon.setSelected(!now);
+		iv_home_title_now_ll.setSelected(now);
+		iv_home_title_soon_ll.setSelected(!now);
 	}
 
 	private void openMovie(Movie movie, boolean soon) {
