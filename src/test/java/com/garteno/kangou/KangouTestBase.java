@@ -15,7 +15,6 @@ import com.garteno.kangou.net_util.KG_php_net_handler;
 import com.garteno.kangou.tools.DesEcbUtil;
 import com.garteno.kangou.tools.HttpTools;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.garteno.kangou.KangouTestBase;
 import com.garteno.kangou.R;

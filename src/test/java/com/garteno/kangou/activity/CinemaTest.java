@@ -26,7 +26,6 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Cinemas: list, search, details, comments, maps. */
 public class CinemaTest extends KangouTestBase {

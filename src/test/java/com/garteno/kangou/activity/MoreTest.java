@@ -24,7 +24,6 @@ import com.garteno.kangou.service.UpdateService;
 import com.garteno.kangou.sqlite_util.Kg_DBUtil;
 import com.garteno.kangou.utils.KG_simple_setting;
 
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;

@@ -2,8 +2,6 @@ package com.garteno.kangou.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -11,7 +9,6 @@ import android.widget.ListView;
 
 import com.garteno.kangou.KangouTestBase;
 import com.garteno.kangou.R;
-import com.garteno.kangou.model.Movie;
 import com.garteno.kangou.utils.KG_simple_setting;
 
 import java.util.ArrayList;
