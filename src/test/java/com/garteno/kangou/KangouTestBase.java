@@ -113,6 +113,15 @@ public abstract class KangouTestBase {
         found.get(0).performClick();
     }
 
+    /** The device's last known location, as its network provider reports it. */
+    protected void placeDevice(double longitude, double latitude) {
+        android.location.Location location = new android.location.Location(android.location.LocationManager.NETWORK_PROVIDER);
+        location.setLongitude(longitude);
+        location.setLatitude(latitude);
+        shadowOf((android.location.LocationManager) app().getSystemService(android.content.Context.LOCATION_SERVICE))
+                .setLastKnownLocation(android.location.LocationManager.NETWORK_PROVIDER, location);
+    }
+
     protected String post(String endpoint, String... kv) {
         List<NameValuePair> params = new java.util.ArrayList<>();
         for (int i = 0; i < kv.length; i += 2) params.add(new BasicNameValuePair(kv[i], kv[i + 1]));

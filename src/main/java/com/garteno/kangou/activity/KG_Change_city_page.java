@@ -349,6 +349,7 @@ public class KG_Change_city_page extends _BaseActivity implements AdapterView.On
 		// 存放汉字城市的首字母
 		Set<String> initialSet = new TreeSet<String>();
 		cityNameList.clear();
+		cityArr.clear();
 		for (int i = 0; i < cityList.size(); i++) {
 			String name = (String) cityList.get(i).get("cityname");
 			cityNameList.add(name);
@@ -446,6 +447,7 @@ public class KG_Change_city_page extends _BaseActivity implements AdapterView.On
 				
 				map.clear();
 				map.putAll(cityMap);
+				cityArr = cityNameList;
 				
 				KG_Change_city_page.this.cityNameList.clear();
 				KG_Change_city_page.this.cityNameList.addAll(cityNameList);

@@ -1,6 +1,10 @@
 package com.garteno.kangou.activity;
 
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Message;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -25,6 +29,7 @@ import com.garteno.kangou.sqlite_util.Kg_DBUtil;
 import com.garteno.kangou.utils.KG_simple_setting;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -60,10 +65,34 @@ public class KG_home_page extends _BaseActivity implements View.OnClickListener 
 		// 第一次进入首页，未选择城市时提示选择城市
 		if (MyApplication.ishomefirst) {
 			MyApplication.ishomefirst = false;
+			locate();
 			if ("".equals(setting.kg_get_slcityid())) {
 				showToast("请选择城市");
 				chooseCity();
 			}
+		}
+	}
+
+	/**
+	 * 定位：设备最近一次的位置存为我的位置，其所在城市存为定位的城市
+	 */
+	private void locate() {
+		LocationManager lm = (LocationManager) getSystemService(LOCATION_SERVICE);
+		Location location = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+		if (location == null) {
+			location = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+		}
+		if (location == null) {
+			return;
+		}
+		setting.setLocation(location.getLongitude(), location.getLatitude());
+		try {
+			List<Address> addresses = new Geocoder(mContext).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+			if (addresses != null && !addresses.isEmpty() && !TextUtils.isEmpty(addresses.get(0).getLocality())) {
+				setting.kg_set_gcity(addresses.get(0).getLocality().replaceAll("市$", ""));
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 

@@ -55,6 +55,10 @@ public class KG_simple_setting {
 		return new double[] { Double.parseDouble(get("longitude", "0")), Double.parseDouble(get("latitude", "0")) };
 	}
 
+	public void setLocation(double longitude, double latitude) {
+		sp.edit().putString("longitude", String.valueOf(longitude)).putString("latitude", String.valueOf(latitude)).commit();
+	}
+
 	public void clearLocation() {
 		sp.edit().remove("longitude").remove("latitude").commit();
 	}

@@ -174,10 +174,12 @@ public class CinemaTest extends KangouTestBase {
 
     @Test
     public void theNearbyMapKeepsANearCinemaAndLeavesOutAFarOne() {
-        // 我的位置：星光国际影城旁边
-        RuntimeEnvironment.getApplication().getSharedPreferences("kg_setting", 0).edit()
-                .putString("longitude", "116.4105").putString("latitude", "39.9110").commit();
-        Baidumap_activity map = open(Baidumap_activity.class);
+        // 设备的位置：星光国际影城旁边；已选北京。首页第一次显示时定位
+        placeDevice(116.4105, 39.9110);
+        new com.garteno.kangou.utils.KG_simple_setting(RuntimeEnvironment.getApplication()).kg_set_slcityid("1");
+        KG_home_page home = open(KG_home_page.class);
+        click(home, R.id.ll_home_near_cinema);
+        Baidumap_activity map = open(Baidumap_activity.class, next(home));
         MapView mapView = map.findViewById(R.id.bmapsView);
         waitFor(() -> !mapView.getOverlays().isEmpty());
         @SuppressWarnings("unchecked")

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.view.View;
 import android.widget.ListView;
 
@@ -13,9 +15,13 @@ import com.garteno.kangou.utils.KG_simple_setting;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 /** The start: welcome, guide pages, the tabs and the Movies tab. */
@@ -98,22 +104,56 @@ public class StartTest extends KangouTestBase {
     @Test
     public void cityPageFindsACityByPinyinAndListsTheCachedCitiesOffline() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), KG_Change_city_page.class).putExtra("nowcityname", "北京");
+        KG_Change_city_page first = open(KG_Change_city_page.class, intent);
+        waitFor(() -> com.garteno.kangou.sqlite_util.Kg_DBUtil.get_cache_gcity_letter(first).size() == 3);
+        // 再次打开：先列出缓存的城市，服务器的列表到后替换它
         KG_Change_city_page city = open(KG_Change_city_page.class, intent);
         ListView cities = city.findViewById(R.id.change_city_lv);
-        waitFor(() -> cities.getAdapter().getCount() == 3);
-        ((android.widget.EditText) city.findViewById(R.id.city_auto_text)).setText("shanghai");
-        click(city, R.id.location);
-        assertEquals("上海", text(city, R.id.tv_gcity));
+        waitFor(() -> {
+            ((android.widget.EditText) city.findViewById(R.id.city_auto_text)).setText("shanghai");
+            click(city, R.id.location);
+            return "上海".equals(text(city, R.id.tv_gcity));
+        });
+        assertEquals(3, cities.getAdapter().getCount());
         click(city, R.id.tv_gcity);
         assertEquals("2", org.robolectric.Shadows.shadowOf(city).getResultIntent().getStringExtra("cityid"));
 
         // 离线时从缓存列出城市和字母索引
-        waitFor(() -> com.garteno.kangou.sqlite_util.Kg_DBUtil.get_cache_gcity_letter(city).size() == 3);
         server.stop();
         KG_Change_city_page offline = open(KG_Change_city_page.class, intent);
         ListView cached = offline.findViewById(R.id.change_city_lv);
         waitFor(() -> cached.getAdapter().getCount() == 3);
         assertEquals(List.of("B", "G", "S"), com.garteno.kangou.sqlite_util.Kg_DBUtil.get_cache_gcity_letter(offline));
+        cached.performItemClick(null, 2, 2);
+        assertEquals(200, org.robolectric.Shadows.shadowOf(offline).getResultCode());
+        assertEquals("2", org.robolectric.Shadows.shadowOf(offline).getResultIntent().getStringExtra("cityid"));
+    }
+
+    /** The device's geocoder: names the city of a point in Beijing, and no other. */
+    @Implements(Geocoder.class)
+    public static class BeijingGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            if (latitude < 39.4 || latitude > 41.1 || longitude < 115.4 || longitude > 117.5) return new ArrayList<>();
+            Address address = new Address(Locale.CHINA);
+            address.setLocality("北京市");
+            return List.of(address);
+        }
+    }
+
+    @Test
+    @Config(shadows = BeijingGeocoder.class)
+    public void theLocatedCityIsOfferedOnTheCityPageAndTappingItChoosesIt() {
+        placeDevice(116.4105, 39.9110);
+        KG_home_page home = open(KG_home_page.class);
+        KG_Change_city_page city = open(KG_Change_city_page.class, next(home));
+        ListView cities = city.findViewById(R.id.change_city_lv);
+        waitFor(() -> cities.getAdapter().getCount() == 3);
+        assertEquals(View.VISIBLE, city.findViewById(R.id.ll_gcity).getVisibility());
+        assertEquals("北京", text(city, R.id.tv_gcity));
+        click(city, R.id.tv_gcity);
+        assertEquals(200, org.robolectric.Shadows.shadowOf(city).getResultCode());
+        assertEquals("1", org.robolectric.Shadows.shadowOf(city).getResultIntent().getStringExtra("cityid"));
     }
 
     @Test
