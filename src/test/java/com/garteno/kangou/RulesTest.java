@@ -66,9 +66,9 @@ public class RulesTest extends KangouTestBase {
         assertTrue(setting.get_welcome());
         assertTrue(setting.get_receivemsg());
         assertNull(setting.getLocation());
-        RuntimeEnvironment.getApplication().getSharedPreferences("kg_setting", 0).edit()
-                .putString("longitude", "116.4").putString("latitude", "39.9").commit();
+        setting.setLocation(116.4, 39.9);
         assertEquals(116.4, setting.getLocation()[0], 1e-9);
+        assertEquals(39.9, setting.getLocation()[1], 1e-9);
         setting.clearLocation();
         assertNull(setting.getLocation());
     }
