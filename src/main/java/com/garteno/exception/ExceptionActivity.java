@@ -119,7 +119,12 @@ public class ExceptionActivity extends Activity {
 			button.setLayoutParams(layoutParams2);
 			button.setText("取消");
 			relativeLayout2.addView(button);
-			button.setOnClickListener(l );
+			button.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					finish();// 取消：不上传
+				}
+			});
 			
 			Button button2 = new Button(this);
 			RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(

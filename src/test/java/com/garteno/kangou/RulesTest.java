@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.garteno.kangou.net_util.KG_php_net_handler;
+import com.garteno.kangou.sqlite_util.KG_db_handler;
+import com.garteno.kangou.sqlite_util.Kg_DBUtil;
 import com.garteno.kangou.tools.DesEcbUtil;
 import com.garteno.kangou.tools.HttpTools;
 import com.garteno.kangou.utils.KG_simple_setting;
@@ -71,6 +73,21 @@ public class RulesTest extends KangouTestBase {
         assertEquals(39.9, setting.getLocation()[1], 1e-9);
         setting.clearLocation();
         assertNull(setting.getLocation());
+    }
+
+    @Test
+    public void theStoresKeepTheUserInfoAndTheCityCacheIsClearedWhole() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        KG_db_handler.init_wyh_user_info_list_DB(null, context);
+        KG_db_handler.set_wyh_user_info_list("王", "小明", "男", "先生", "xm@example.com", "13800000000");
+        assertEquals("13800000000", KG_db_handler.get_wyh_last_user_info().get("phone"));
+        KG_db_handler.close_wyh_user_info_list_db();
+
+        Kg_DBUtil.put_cache_gcity(context, null, null, java.util.Map.of("Beijing", "北京"), null);
+        Kg_DBUtil.clear_cache_gcity(context);
+        Kg_DBUtil.put_cache_gcity(context, null, null, java.util.Map.of("Shanghai", "上海"), null);
+        assertEquals(java.util.Map.of("Shanghai", "上海"), Kg_DBUtil.get_cache_gcity_map(context));
+        Kg_DBUtil.clear_cache_gcity(context);
     }
 
     @Test

@@ -205,7 +205,7 @@ public class Baidumap_activity extends _BaseActivity {
 				bool = false;
 			} else {
 				String string = item.getSnippet();
-				String[] strings = string.split("_");
+				String[] strings = string.split("_", -1);
 				map_popup_title.setText(title);
 				map_popup_tel.setText(strings[0]);
 				map_popup_addr.setText(strings[1]);

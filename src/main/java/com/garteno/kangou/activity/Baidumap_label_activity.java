@@ -46,7 +46,7 @@ public class Baidumap_label_activity extends _BaseActivity {
 			String baiduY = intent.getStringExtra("baiduY");
 			latitude = Double.valueOf(baiduX);
 			lontitude = Double.valueOf(baiduY);
-		} catch (NumberFormatException e) {
+		} catch (NumberFormatException | NullPointerException e) {
 			e.printStackTrace();
 		}
 		

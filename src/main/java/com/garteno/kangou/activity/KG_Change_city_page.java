@@ -218,6 +218,8 @@ public class KG_Change_city_page extends _BaseActivity implements AdapterView.On
 					pingyinTemp = PinyinHelper.toHanyuPinyinStringArray(
 							temp[i], outputFormat);// 将该字符给数组集合
 
+				} else {
+					pingyinTemp = new String[] { String.valueOf(temp[i]) };// 非汉字原样保留
 				}
 				
 				if("长".equals(new StringBuilder(String.valueOf(temp[i])).toString())){

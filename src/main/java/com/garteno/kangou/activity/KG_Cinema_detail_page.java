@@ -733,6 +733,7 @@ public class KG_Cinema_detail_page extends _BaseActivity implements View.OnClick
 
             case R.id.cinema_detail_movie_ll: {
 
+                if (movielist == null || movielist.isEmpty()) break;// 影片表未到或无排期
                 Intent intent = new Intent(mActivity, KG_Movie_detail_page.class);
                 if ("".equals(mid) || (mid == null && movielist != null)) {
                     mid = movielist.get(0).get("mid") + "";

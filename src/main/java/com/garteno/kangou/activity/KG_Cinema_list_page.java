@@ -307,7 +307,7 @@ public class KG_Cinema_list_page extends _BaseActivity {
 				if(!can_exit_app){
 					can_exit_app=true;
 					mHandler.postDelayed(delay_close_app,4000);
-					Toast.makeText(this,R.string.exit_app_hint, 2).show();
+					Toast.makeText(this,R.string.exit_app_hint, Toast.LENGTH_LONG).show();
 					
 				}else{
 					set.clearLocation();
@@ -319,6 +319,8 @@ public class KG_Cinema_list_page extends _BaseActivity {
 				}
 			}
 			break;
+		default:
+			result=super.onKeyDown(keyCode, event);
 		}
 		return result;
 	}

@@ -36,7 +36,7 @@ public class KG_Mine_forget_pwd_page extends _BaseActivity implements
 	private String code;
 	private MyApplication mapp;
 	private KG_simple_setting setting;
-	private int ii = 120;
+	private volatile int ii = 120;
 	@Override
 	protected void initView() {
 		inflateLaout(R.layout.forget_pwd_activity1);
@@ -75,11 +75,12 @@ public class KG_Mine_forget_pwd_page extends _BaseActivity implements
 			if (isphone) {
 				// 重新开始倒计时
 				ii = 120;
+				forget_pwd_verify_send.setClickable(false);
 				new Thread(new Runnable() {
 					
 					public void run() {
 						try {
-							while (ii != 0) {
+							while (ii > 0 && !isFinishing()) {
 								ii--;
 								Message msg = mHandler.obtainMessage();
 								msg.what = 39;

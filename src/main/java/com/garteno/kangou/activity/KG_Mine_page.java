@@ -153,6 +153,7 @@ public class KG_Mine_page extends _BaseActivity implements View.OnClickListener 
 		ImageLoader.getInstance().displayImage(user.getAvatar(), mine_avatar_iv);// 头像
 		Cursor cursor = Kg_DBUtil.queryMessage(mActivity);
 		mine_msg.setText("(" + cursor.getCount() + ")");// 消息
+		cursor.close();
 		usered = mapp.getUser_auth();
 		KG_netTash_api.kg_getorder(usered, "seat", mContext, mHandler, false);
 		KG_netTash_api.kg_getorder(usered, "ticket", mContext, mHandler, false);
@@ -191,25 +192,18 @@ public class KG_Mine_page extends _BaseActivity implements View.OnClickListener 
 				showToast("影卡查询错误");
 			}
 			break;
-		case 25: // 订单列表
-			if (msg.arg1 == SUCCESS) {
-				list = (List<Map<String, Object>>) msg.obj;
-				if (list == null || list.size() == 0) {
-					return;
-				} else {
-					if (!isOrdercout) {
-						isOrdercout = true;
-						List<Map<String, Object>> orderlist = (List<Map<String, Object>>) list.get(0).get("orderlist");
-						ordercout += orderlist.size();
-					} else {
-						isOrdercout = false;
-						List<Map<String, Object>> orderlist = (List<Map<String, Object>>) list.get(0).get("list");
-						ordercout += orderlist.size();
-						mine_order.setText("(" + ordercout + ")");// 订单
-						ordercout = 0;
-					}
-
-				}
+		case 25: // 订单列表（选座、电子券两次应答，先到的不一定是选座）
+			list = (List<Map<String, Object>>) msg.obj;
+			if (msg.arg1 == SUCCESS && list != null && list.size() > 0) {
+				Map<String, Object> order = list.get(0);
+				ordercout += ((List<?>) order.get(order.containsKey("orderlist") ? "orderlist" : "list")).size();
+			}
+			if (!isOrdercout) {
+				isOrdercout = true;
+			} else {
+				isOrdercout = false;
+				mine_order.setText("(" + ordercout + ")");// 订单
+				ordercout = 0;
 			}
 			
 			
@@ -354,11 +348,11 @@ public class KG_Mine_page extends _BaseActivity implements View.OnClickListener 
 				can_exit_app = true;
 				mHandler.postDelayed(delay_close_app, 4 * 1000);
 				Toast.makeText(KG_Mine_page.this, R.string.exit_app_hint,
-						2).show();
+						Toast.LENGTH_LONG).show();
 				return true;
 			}
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private boolean can_exit_app = false; // 可以销毁退出

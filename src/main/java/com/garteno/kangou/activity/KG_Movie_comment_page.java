@@ -257,6 +257,7 @@ public class KG_Movie_comment_page extends _BaseActivity {
 	 */
 	View.OnClickListener faceClickListener = new View.OnClickListener() {  
 	    public void onClick(View v) {  
+	        if (expressionlist == null) return;// 表情尚未加载
 	        switch (v.getId()) {  
 	        case R.id.im_face1:  
 	            flag = 0;  

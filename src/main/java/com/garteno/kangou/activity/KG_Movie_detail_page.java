@@ -180,6 +180,7 @@ public class KG_Movie_detail_page extends _BaseActivity implements View.OnClickL
 			if (ok) {
 				if (scores == null) {
 					scores = getMapString(list.get(0), "score");
+					Utility.splitPoint(scores, movie_detail_score1, movie_detail_score2);
 				}
 				Kg_DBUtil.clear_cache_mview(mContext);
 				Kg_DBUtil.put_cache_mview(mContext, list.get(0));

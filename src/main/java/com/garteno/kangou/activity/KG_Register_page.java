@@ -21,7 +21,7 @@ public class KG_Register_page extends _BaseActivity implements View.OnClickListe
 	private TextView register_verify_get,register_register;
 	
 	private KG_simple_setting setting;
-	private int ii=120;
+	private volatile int ii=120;
 	private String phonenum;
 	private String code;
 	private String nicke;
@@ -56,11 +56,12 @@ public class KG_Register_page extends _BaseActivity implements View.OnClickListe
 		case R.id.register_verify_get:
 			phonenum = register_phone.getEditableText().toString();
 			if (Utility.checkPhone(phonenum)) {
+				register_verify_get.setClickable(false);
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
 						try {
-							while (ii != 0) {
+							while (ii > 0) {
 								ii--;
 								mHandler.post(new Runnable() {
 									@Override
@@ -138,6 +139,8 @@ public class KG_Register_page extends _BaseActivity implements View.OnClickListe
     				}else{
     					showToast("验证码获取失败，请重新获取");
     					ii=0;
+    					register_verify_get.setClickable(true);
+    					register_verify_get.setText("获取验证码");
     				}
                 }
 			}

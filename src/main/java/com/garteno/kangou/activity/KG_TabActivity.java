@@ -84,18 +84,18 @@ public class KG_TabActivity extends ActivityGroup
 		
 		//影院
 		intent = new Intent(this, KG_Cinema_list_page.class);
-		spec = mTabHost.newTabSpec("tab1").setIndicator(bottom_tab_cinema).setContent(intent);
+		spec = mTabHost.newTabSpec("tab2").setIndicator(bottom_tab_cinema).setContent(intent);
 		mTabHost.addTab(spec);
 		
 		
 		//我的
 		intent = new Intent(this, KG_Mine_page.class);
-		spec = mTabHost.newTabSpec("tab1").setIndicator(bottom_tab_mine).setContent(intent);
+		spec = mTabHost.newTabSpec("tab3").setIndicator(bottom_tab_mine).setContent(intent);
 		mTabHost.addTab(spec);
 		
 		//更多
 		intent = new Intent(this, KG_more_home_page.class);
-		spec = mTabHost.newTabSpec("tab1").setIndicator(bottom_tab_more).setContent(intent);
+		spec = mTabHost.newTabSpec("tab4").setIndicator(bottom_tab_more).setContent(intent);
 		mTabHost.addTab(spec);
 		
 		

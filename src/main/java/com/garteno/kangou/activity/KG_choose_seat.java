@@ -190,8 +190,8 @@ public class KG_choose_seat extends _BaseActivity {
                             List<String> strList = (List<String>) map
                                     .get("list");
                             List<String> newStrList = new ArrayList<String>();
-                            try {
-                                for (int i = 0; i < strList.size(); i++) {
+                            for (int i = 0; i < strList.size(); i++) {
+                                try {// 一个座位出错不影响其余已售座位
                                     String str = strList.get(i);
                                     String[] splits = str.split("_");
                                     try {
@@ -208,9 +208,9 @@ public class KG_choose_seat extends _BaseActivity {
                                         newStrList.add(left + "_" + right);
                                         e.printStackTrace();
                                     }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
-                            } catch (Exception e) {
-                                e.printStackTrace();
                             }
                             resolveChairs(seatingPlanList, newStrList);
                         } else if (map.containsKey("dataStr")) {

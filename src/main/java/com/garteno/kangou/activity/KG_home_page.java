@@ -301,7 +301,7 @@ public class KG_home_page extends _BaseActivity implements View.OnClickListener 
 		if (!can_exit_app) {
 			can_exit_app = true;
 			mHandler.postDelayed(delay_close_app, 4000);
-			Toast.makeText(this, R.string.exit_app_hint, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, R.string.exit_app_hint, Toast.LENGTH_LONG).show();
 		} else {
 			setting.clearLocation();
 			ShareSDK.stopSDK(mActivity);

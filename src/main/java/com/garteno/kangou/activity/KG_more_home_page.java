@@ -323,7 +323,7 @@ public class KG_more_home_page extends _BaseActivity {
 			{
 				can_exit_app = true;
 				mHandler.postDelayed(delay_close_app, 4000);
-				Toast.makeText(this, R.string.exit_app_hint, 2).show();
+				Toast.makeText(this, R.string.exit_app_hint, Toast.LENGTH_LONG).show();
 			}
 			else
 			{
@@ -340,6 +340,7 @@ public class KG_more_home_page extends _BaseActivity {
 		break;
 		
 		default:
+			flag = super.onKeyDown(keyCode, event);
 			break;
 		}
 		return flag;

@@ -161,6 +161,7 @@ public class WelcomeActivity extends _BaseActivity {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (isFinishing()) return;
                         if (setting.get_welcome()) {
                             setContentView(R.layout.activity_welcome);
                             initViews();

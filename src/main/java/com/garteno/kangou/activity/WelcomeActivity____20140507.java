@@ -51,6 +51,7 @@ public class WelcomeActivity____20140507 extends Activity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing()) return;
                 if (setting.get_welcome()) {
                     setContentView(R.layout.activity_welcome);
                     initViews();

@@ -40,7 +40,7 @@ public abstract class _BaseActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         mBMapMan = new BMapManager(getApplicationContext());
-        mBMapMan.init("YOUR_BAIDU_MAP_KEY", null);
+        mBMapMan.init("YOUR_BAIDU_MAP_KEY", new MyMKGeneralListener());
         setContentView(R.layout.layout_base);
         mActivity = this;
         mParentActivity = getParent();
@@ -166,6 +166,15 @@ public abstract class _BaseActivity extends BaseActivity {
         super.finish();
         if (Integer.valueOf(android.os.Build.VERSION.SDK).intValue() >= 5) {
             overridePendingTransition(0, 0);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mBMapMan != null) {
+            mBMapMan.destroy();
+            mBMapMan = null;
         }
     }
 

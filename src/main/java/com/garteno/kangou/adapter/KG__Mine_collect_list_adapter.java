@@ -64,6 +64,7 @@ public class KG__Mine_collect_list_adapter extends BaseAdapter {
         holder.title.setText(title);
         String sc = list_data.get(location).getScores();
         int ii = sc.indexOf(".");
+        if (ii < 0) ii = sc.length();// 整数评分没有小数点
         holder.mine_collect_score1.setText(sc.substring(0, ii));
         holder.mine_collect_score2.setText(sc.substring(ii, sc.length()));
         holder.mine_collect_des.setText(list_data.get(location).getInshort());

@@ -294,7 +294,7 @@ public class ChairsView extends View {
 			currentActivity.showUnloginDialog();
 			return false;
 		} else {
-			if (x > startX && y > startY && x < startX + sideX * maxCol + noSideX
+			if (x > startX + noSideX && y > startY && x < startX + sideX * maxCol + noSideX
 					&& y < startY + sideY * maxRow) {// 行
 				float row = (y - startY) / sideY;// 行
 				float col = (x - startX - noSideX) / sideX;// 列
@@ -480,7 +480,7 @@ public class ChairsView extends View {
 
 	public void setChairsData(int maxCol, int maxRow) {
 		this.maxCol = maxCol;
-		halfCol = (int) (maxCol / 2 + 0.5);
+		halfCol = (int) (maxCol / 2.0 + 0.5);
 		int tempSideX = (MyApplication.get_screenWidth() - Constants.X)
 						/ (maxCol + 1);
 		minWidth = adjustMaxSide(minWidth);
@@ -495,7 +495,7 @@ public class ChairsView extends View {
 		sideY = tempSideX;
 		updateChairStart(startX, startY);
 		this.maxRow = maxRow;
-		halfRow = (int) (maxRow / 2 + 0.5);
+		halfRow = (int) (maxRow / 2.0 + 0.5);
 		viewHeight = sideX * maxRow;
 		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, viewHeight);
@@ -556,7 +556,7 @@ public class ChairsView extends View {
 				// 短时间内移动很小且不是缩放，视为选择
 				if (end - start <= 500
 						&& spacing < maxSpacingPoints
-						&& currentState != InState.inZOOM) {
+						&& oldDist == 0) {
 					currentState = InState.inCHOOSE;
 				}
 				x1 = 0;
@@ -604,9 +604,11 @@ public class ChairsView extends View {
 					} else {
 						if (newDist > oldDist + 1) {
 							zoom(true, newDist / oldDist, event);
+							oldDist = newDist;
 						}
 						if (newDist < oldDist - 1) {
 							zoom(false, newDist / oldDist, event);
+							oldDist = newDist;
 						}
 					}
 				}

@@ -36,6 +36,7 @@ public class KG_AutoCloseDialog {
             }
         };
         executor.schedule(runner, delayTime, TimeUnit.MILLISECONDS);
+        executor.shutdown();// 已安排的关闭仍会执行，之后线程结束
         dialog.show();
     }
 
@@ -50,6 +51,7 @@ public class KG_AutoCloseDialog {
             }
         };
         executor.schedule(runner, delayTime, TimeUnit.MILLISECONDS);
+        executor.shutdown();// 已安排的关闭仍会执行，之后线程结束
         nDialog.show();
     }
 
@@ -65,6 +67,7 @@ public class KG_AutoCloseDialog {
             }
         };
         executor.schedule(runner, delayTime, TimeUnit.MILLISECONDS);
+        executor.shutdown();// 已安排的关闭仍会执行，之后线程结束
         //activity已在结束时不再展示dialog
         if (!context.isFinishing()) {
             nDialog.show();

@@ -17,6 +17,7 @@ public class KG_more_version_dialog {
 	
 	public void  showDialog(String title,String message,String PositiveText,String NegativeText,PositiveExcute PositiveExe) {
 		this.mPositiveExe = PositiveExe;
+		builder = new AlertDialog.Builder(mContext);
 		if(!StringUtils.isEmpty(title)){
 			builder.setTitle(title);
 		}

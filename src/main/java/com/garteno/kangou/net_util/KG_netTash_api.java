@@ -492,7 +492,7 @@ public class KG_netTash_api {
 		KG_NET_PARAMS.add(user);
 		KG_NET_PARAMS.add(id);
 		KG_NET_PARAMS.add(idtype);
-		KG_netTask_AsyncTask task = new KG_netTask_AsyncTask(34, mContext, (Activity)mContext, handler,true);
+		KG_netTask_AsyncTask task = new KG_netTask_AsyncTask(34, mContext, (Activity)mContext, handler,_show_dialog);
 		task.execute(KG_NET_PARAMS);
 	}
 	/*
@@ -504,7 +504,7 @@ public class KG_netTash_api {
 		ArrayList<String> KG_NET_PARAMS = new ArrayList<String>();
 		KG_NET_PARAMS.add(user);
 		KG_NET_PARAMS.add(idtype);
-		KG_netTask_AsyncTask task = new KG_netTask_AsyncTask(35, mContext, (Activity)mContext, handler,true);
+		KG_netTask_AsyncTask task = new KG_netTask_AsyncTask(35, mContext, (Activity)mContext, handler,_show_dialog);
 		task.execute(KG_NET_PARAMS);
 	}
 	/*
@@ -516,7 +516,7 @@ public class KG_netTash_api {
 		ArrayList<String> KG_NET_PARAMS = new ArrayList<String>();
 		KG_NET_PARAMS.add(user);
 		KG_NET_PARAMS.add(id);
-		KG_netTask_AsyncTask task = new KG_netTask_AsyncTask(36, mContext, (Activity)mContext, handler,true);
+		KG_netTask_AsyncTask task = new KG_netTask_AsyncTask(36, mContext, (Activity)mContext, handler,_show_dialog);
 		task.execute(KG_NET_PARAMS);
 	}
 	/*
@@ -528,7 +528,7 @@ public class KG_netTash_api {
 		ArrayList<String> KG_NET_PARAMS = new ArrayList<String>();
 		KG_NET_PARAMS.add(user);
 		KG_NET_PARAMS.add(count);
-		KG_netTask_AsyncTask task = new KG_netTask_AsyncTask(40, mContext, (Activity)mContext, handler,true);
+		KG_netTask_AsyncTask task = new KG_netTask_AsyncTask(40, mContext, (Activity)mContext, handler,_show_dialog);
 		task.execute(KG_NET_PARAMS);
 	}
 	/*
@@ -540,7 +540,7 @@ public class KG_netTash_api {
 		ArrayList<String> KG_NET_PARAMS = new ArrayList<String>();
 		KG_NET_PARAMS.add(user);
 		KG_NET_PARAMS.add(orderId);
-		KG_netTask_AsyncTask task = new KG_netTask_AsyncTask(43, mContext, (Activity)mContext, handler,true);
+		KG_netTask_AsyncTask task = new KG_netTask_AsyncTask(43, mContext, (Activity)mContext, handler,_show_dialog);
 		task.execute(KG_NET_PARAMS);
 	}
 	/*
@@ -553,7 +553,7 @@ public class KG_netTash_api {
 		ArrayList<String> KG_NET_PARAMS = new ArrayList<String>();
 		KG_NET_PARAMS.add(user);
 		KG_NET_PARAMS.add(orderId);
-		KG_netTask_AsyncTask task = new KG_netTask_AsyncTask(44, mContext, (Activity)mContext, handler,true);
+		KG_netTask_AsyncTask task = new KG_netTask_AsyncTask(44, mContext, (Activity)mContext, handler,_show_dialog);
 		task.execute(KG_NET_PARAMS);
 	}
 	/*
@@ -564,7 +564,7 @@ public class KG_netTash_api {
 	{ 
 		ArrayList<String> KG_NET_PARAMS = new ArrayList<String>();
 		KG_NET_PARAMS.add(user);
-		KG_netTask_AsyncTask task = new KG_netTask_AsyncTask(45, mContext, (Activity)mContext, handler,true);
+		KG_netTask_AsyncTask task = new KG_netTask_AsyncTask(45, mContext, (Activity)mContext, handler,_show_dialog);
 		task.execute(KG_NET_PARAMS);
 	}
 }

@@ -117,9 +117,9 @@ public class NotificationService extends Service{
 		        				long time = Calendar.getInstance().getTimeInMillis();
 		        				//通知id，默认取当前时刻
 		        				int mid = (int) time;
-	        					//mid若为空或者为"",设置为现在的时刻
+	        					//mid若为空或者为"",设置为现在的时刻加上序号，同批消息不相互覆盖
 	        					if(picmap.get("mid")==null||"".equals(picmap.get("mid"))){
-	        						mid = (int) time;
+	        						mid = (int) time + i;
 	        					}else{
 	        						mid = Integer.parseInt((String) picmap.get("mid"));
 	        					}
@@ -127,7 +127,7 @@ public class NotificationService extends Service{
 		        				//1.通知栏显示内容
 		        	            PackageManager pm = getPackageManager(); 
 		        	            Intent intent = pm.getLaunchIntentForPackage("com.garteno.kangou");
-		        	            PendingIntent pi = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+		        	            PendingIntent pi = PendingIntent.getActivity(mContext, mid, intent, PendingIntent.FLAG_ONE_SHOT);
 		        				NotificationManager nm;
 		        				nm = (NotificationManager) getSystemService(Service.NOTIFICATION_SERVICE);
 		        				NotificationCompat.Builder nb=new NotificationCompat.Builder(mContext);

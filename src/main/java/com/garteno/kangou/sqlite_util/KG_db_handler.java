@@ -27,13 +27,13 @@ public class KG_db_handler {
     	
     	
     	if(wyh_user_info_list_dbHelpter == null){
-		     String createMessageSql = "create table if not exists cinema_loves( _id long," +
-		     		DbColumns.cinema_id + " integer" + DbColumns.cinema_name+ " text," +
-		     		DbColumns.cinema_addr+ " text" +
+		     String createMessageSql = "create table if not exists wyh_user_info( " + DbColumns.id + " integer primary key autoincrement," +
+		     		DbColumns.first_name + " text," + DbColumns.last_name + " text," + DbColumns.sex + " text," +
+		     		DbColumns.chengwei + " text," + DbColumns.email + " text," + DbColumns.phone + " text" +
 			     ")";
 		     
 		     String createCinemaSql = "create table if not exists cinema_loves( _id long," +
-		     		DbColumns.cinema_id + " integer" + DbColumns.cinema_name+ " text," +
+		     		DbColumns.cinema_id + " integer," + DbColumns.cinema_name+ " text," +
 			     		DbColumns.cinema_addr+ " text" +
 				     ")";
 		     
@@ -86,6 +86,7 @@ public class KG_db_handler {
     		if(wyh_user_info_list_dbHelpter_busy == false){
     			
     			wyh_user_info_list_dbHelpter_busy = true;
+    			try {
     	    		
     	    		SQLiteDatabase db = wyh_user_info_list_dbHelpter.getReadableDatabase();
     	    		
@@ -220,7 +221,9 @@ public class KG_db_handler {
     			
 			}
     		
+    		} finally {
     		wyh_user_info_list_dbHelpter_busy = false;
+    		}
     		
     			}
     	}
@@ -256,6 +259,7 @@ public class KG_db_handler {
         	
         			if(wyh_user_info_list_dbHelpter_busy == false){
         			wyh_user_info_list_dbHelpter_busy = true;
+        			try {
         	    	
         		    	SQLiteDatabase db = wyh_user_info_list_dbHelpter.getReadableDatabase();
         		    	
@@ -310,7 +314,9 @@ public class KG_db_handler {
     		    		}	
     		     }
     		 }
+        			   } finally {
         			   wyh_user_info_list_dbHelpter_busy = false;
+        			   }
         			}else{
         				_list_data = null;
         			}
@@ -330,6 +336,7 @@ public class KG_db_handler {
         	
         			if(wyh_user_info_list_dbHelpter_busy == false){
         			wyh_user_info_list_dbHelpter_busy = true;
+        			try {
         	    	
         		    	SQLiteDatabase db = wyh_user_info_list_dbHelpter.getReadableDatabase();
         		    	
@@ -392,7 +399,9 @@ public class KG_db_handler {
         		     }
         		 }
         		 
+        			   } finally {
         			   wyh_user_info_list_dbHelpter_busy = false;
+        			   }
         			}else{
         				map = null;
         			}

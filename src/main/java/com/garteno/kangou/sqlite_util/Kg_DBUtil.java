@@ -635,6 +635,7 @@ public class Kg_DBUtil {
 				db.beginTransaction();// 开始事务
 				db.execSQL("delete from cache_gcity");
 				db.execSQL("delete from cache_gcity_name");
+				db.execSQL("delete from cache_gcity_map");
 				db.execSQL("delete from cache_gcity_letter");
 				db.setTransactionSuccessful();// 设置事务是否成功(和事务标志一起使用
 				db.endTransaction();// 事务结束
@@ -957,6 +958,7 @@ public class Kg_DBUtil {
 					cinemaMap.put("baiduy", baiduy);
 					cinemalist.add(cinemaMap);
 				}
+				cursor.close();
 				areaMap.put("cinemalist", cinemalist);
 				areaMap.put("areaid", areaid);
 				areaMap.put("areaname", areaname);

@@ -315,6 +315,7 @@ public class JsonHandler {
 	            JSONObject movieinfoobj = getObject(jo, "movieinfo");
     			String mid = getString(movieinfoobj,"mid");
     			String title = getString(movieinfoobj,"title");
+    			String score = getString(movieinfoobj,"score");
     			String focus = getString(movieinfoobj,"focus");
     			String loves = getString(movieinfoobj,"loves");
     			String buys = getString(movieinfoobj,"buys");
@@ -332,7 +333,7 @@ public class JsonHandler {
     			
     			JSONObject detialjo = getObject(movieinfoobj, "attachment");
 	            JSONArray pic = getArray(detialjo,"pic");
-	        	for(int j=0;j<pic.length();j++){
+	        	for(int j=0;pic != null && j<pic.length();j++){
 	        		String sj = (String)pic.get(j);
 	    			piclist.add(sj);
 	        	}
@@ -342,6 +343,7 @@ public class JsonHandler {
     			chashMap.put("sign", sign);
     			chashMap.put("mid", mid);
     			chashMap.put("title", title);
+    			chashMap.put("score", score);
     			chashMap.put("focus", focus);
     			chashMap.put("loves", loves);
     			chashMap.put("buys", buys);
@@ -821,7 +823,7 @@ public class JsonHandler {
     			String greencard=  getString(jo,"greencard");
     			String fucard=  getString(jo,"fucard");
     			String goldcard=  getString(jo,"goldcard");
-    			Object featureobj = jo.get("feature");
+    			Object featureobj = jo.opt("feature");
     			if(!(featureobj instanceof String)){
     				JSONObject fjo = getObject(jo,"feature");
     				Map<String, Object> hashMap = new HashMap<String, Object>();

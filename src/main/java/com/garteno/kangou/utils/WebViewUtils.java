@@ -22,7 +22,7 @@ public class WebViewUtils {
 		webView.setWebChromeClient(new WebChromeClient() {
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
-				activity.setProgress(1000 * newProgress);
+				activity.setProgress(100 * newProgress);
 			}
 		});
 		webView.loadUrl(url);

@@ -1,6 +1,7 @@
 package com.garteno.kangou.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,6 +35,7 @@ public class AccountTest extends KangouTestBase {
         KG_Register_page register = open(KG_Register_page.class);
         type(register, R.id.register_phone, "13700000001");
         click(register, R.id.register_verify_get);
+        assertFalse("a second tap finds the button off at once", register.findViewById(R.id.register_verify_get).isClickable());
         waitForToast("验证码已发送到您的手机");
         type(register, R.id.register_name, "小明");
         type(register, R.id.register_verify, server.lastCode("13700000001"));

@@ -50,6 +50,9 @@ public class CinemaTest extends KangouTestBase {
         ExpandableListView list = page.findViewById(R.id.cinema_expandable);
         waitFor(() -> list.getExpandableListAdapter() != null);
         assertEquals(List.of("浦东新区:浦东星美影城", "徐汇区:徐汇大光明影院"), cinemas(list));
+        // 音量等其他按键交给系统
+        org.junit.Assert.assertFalse(page.onKeyDown(android.view.KeyEvent.KEYCODE_VOLUME_UP,
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_VOLUME_UP)));
         View child = list.getExpandableListAdapter().getChildView(1, 0, true, null, list);
         assertEquals(View.GONE, child.findViewById(R.id.cinema_ticket).getVisibility());
         list.expandGroup(0);
@@ -123,6 +126,13 @@ public class CinemaTest extends KangouTestBase {
 
         click(page, R.id.cinema_detail_movie_ll);
         assertEquals("101", next(page).getStringExtra("mid"));
+
+        // 影片表没有到达时点影片栏：不打开也不出错
+        server.stop();
+        KG_Cinema_detail_page offline = open(KG_Cinema_detail_page.class, intent);
+        waitFor(() -> true);
+        click(offline, R.id.cinema_detail_movie_ll);
+        org.junit.Assert.assertNull(next(offline));
     }
 
     private String showTime(ListView shows) {
@@ -170,6 +180,9 @@ public class CinemaTest extends KangouTestBase {
         Baidumap_label_activity map = open(Baidumap_label_activity.class, next(page));
         MapView mapView = map.findViewById(R.id.bmapsView);
         assertEquals(39910000, mapView.getController().getCenter().getLatitudeE6());
+        // 没有坐标时用默认位置
+        Baidumap_label_activity plain = open(Baidumap_label_activity.class);
+        assertEquals(39915000, ((MapView) plain.findViewById(R.id.bmapsView)).getController().getCenter().getLatitudeE6());
     }
 
     @Test

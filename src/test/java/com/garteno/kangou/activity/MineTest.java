@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.garteno.kangou.KangouTestBase;
 import com.garteno.kangou.R;
+import com.garteno.kangou.net_util.KG_php_net_handler;
 import com.garteno.kangou.sqlite_util.Kg_DBUtil;
 
 import org.junit.Test;
@@ -46,6 +47,10 @@ public class MineTest extends KangouTestBase {
         KG_Mine_page mine = open(KG_Mine_page.class);
         assertEquals("0元", text(mine, R.id.mine_balance));
         waitFor(() -> "(2)".equals(text(mine, R.id.mine_order)));
+        // 选座订单应答失败，电子券应答照样计入
+        mine.mHandler.obtainMessage(25, 99, 0, null).sendToTarget();
+        mine.mHandler.obtainMessage(25, 0, 0, KG_php_net_handler.Kg_getorder(app().getUser_auth(), "ticket", new int[1])).sendToTarget();
+        waitFor(() -> "(1)".equals(text(mine, R.id.mine_order)));
 
         click(mine, R.id.mine_binding);
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -164,9 +164,14 @@ public class MoreTest extends KangouTestBase {
         assertTrue(report.getStringExtra("exceptionMsg").contains("座位图加载失败"));
 
         ExceptionActivity.wyh_set_url("http://127.0.0.1:" + port + "/DebugRecordService.asmx");
+        ExceptionActivity cancelled = open(ExceptionActivity.class, report);
+        clickText(cancelled, "取消");
+        assertTrue(cancelled.isFinishing());
         ExceptionActivity page = open(ExceptionActivity.class, report);
         clickText(page, "确认");
         waitFor(() -> !server.crashReports.isEmpty());
+        Thread.sleep(300);
+        assertEquals("取消的报告不上传", 1, server.crashReports.size());
         assertTrue(server.crashReports.get(0).contains("座位图加载失败"));
         assertTrue(server.crashReports.get(0).contains("<ProjectName>看购</ProjectName>"));
     }

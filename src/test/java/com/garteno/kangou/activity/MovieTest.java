@@ -69,6 +69,7 @@ public class MovieTest extends KangouTestBase {
     @Test
     public void theHeartAsksALoggedOutUserToLogIn() {
         KG_Movie_detail_page page = openMovie(movie("101", "星际穿越"));
+        assertEquals("9", text(page, R.id.movie_detail_score1)); // 无 scores 时用服务器的评分
         click(page, R.id.movie_detail_heart_iv);
         Intent login = next(page);
         assertEquals(KG_Mine_page.class.getName(), login.getComponent().getClassName());
@@ -89,6 +90,7 @@ public class MovieTest extends KangouTestBase {
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("大闹天宫", ((android.widget.TextView) row.findViewById(R.id.mine_collect_name)).getText().toString());
+        assertEquals("7", ((android.widget.TextView) row.findViewById(R.id.mine_collect_score1)).getText().toString());
         list.performItemClick(null, 0, 0);
         assertEquals("102", next(collect).getStringExtra("mid"));
 
@@ -125,5 +127,11 @@ public class MovieTest extends KangouTestBase {
         waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 1);
         View row = comments.getAdapter().getView(0, null, comments);
         assertEquals("等待与记忆", ((android.widget.TextView) row.findViewById(R.id.movie_detail_commont_content)).getText().toString());
+
+        // 表情表没有到达时点表情
+        server.stop();
+        KG_Movie_comment_page offline = open(KG_Movie_comment_page.class, commentIntent);
+        waitFor(() -> true);
+        click(offline, R.id.im_face2);
     }
 }

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import com.garteno.kangou.KangouTestBase;
 import com.garteno.kangou.R;
 import com.garteno.kangou.chairs.ChairsView;
+import com.garteno.kangou.chairs.finals.BitmapCreate;
 
 import java.lang.reflect.Field;
 
@@ -59,6 +60,32 @@ public class SeatTest extends KangouTestBase {
         v.draw(new Canvas(Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888)));
     }
 
+    /** A quick two-finger spread on the seat at (row, col), lifted at once. */
+    private void pinch(KG_choose_seat page, int row, int col) throws Exception {
+        ChairsView v = (ChairsView) ((LinearLayout) page.findViewById(R.id.choose_seat_ll)).getChildAt(0);
+        float x = field(v, "startX") + field(v, "noSideX") + field(v, "sideX") * (col + 0.5f);
+        float y = field(v, "startY") + field(v, "sideY") * (row + 0.5f);
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[2];
+        for (int i = 0; i < 2; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+        }
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        int[] actions = {MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), MotionEvent.ACTION_MOVE,
+                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT)};
+        for (int k = 0; k < actions.length; k++) {
+            MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+            for (int i = 0; i < 2; i++) coords[i] = new MotionEvent.PointerCoords();
+            coords[0].x = x;
+            coords[0].y = y;
+            coords[1].x = x + 10 + 30 * Math.min(k, 2);
+            coords[1].y = y;
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * (k + 1), actions[k], 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     private String chosen(KG_choose_seat page) {
         LinearLayout ll = page.findViewById(R.id.choose_seat_choosed);
         StringBuilder sb = new StringBuilder();
@@ -84,6 +111,26 @@ public class SeatTest extends KangouTestBase {
         assertEquals("1排1座 6排4座 / 90.0元", chosen(page));
         tap(page, 0, 0);
         assertEquals("6排4座 / 45.0元", chosen(page));
+
+        // 双指缩放不是选座；点左侧排号栏也不选座
+        pinch(page, 2, 1);
+        assertEquals("6排4座 / 45.0元", chosen(page));
+        ChairsView v = (ChairsView) ((LinearLayout) page.findViewById(R.id.choose_seat_ll)).getChildAt(0);
+        float x = field(v, "startX") + field(v, "noSideX") / 2f, y = field(v, "startY") + field(v, "sideY") * 2.5f;
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals("6排4座 / 45.0元", chosen(page));
+    }
+
+    @Test
+    public void seatImagesAreMadeAgainAfterTheirRelease() {
+        android.content.res.Resources res = RuntimeEnvironment.getApplication().getResources();
+        BitmapCreate images = BitmapCreate.getBitmapInit(res);
+        images.release();
+        assertTrue(BitmapCreate.getBitmapInit(res).getSide() > 0);
+        Bitmap big = images.getChairDefault(500, 500);
+        assertEquals(500, big.getWidth());
     }
 
     @Test

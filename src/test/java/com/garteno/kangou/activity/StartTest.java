@@ -88,8 +88,9 @@ public class StartTest extends KangouTestBase {
         KG_Change_city_page city = open(KG_Change_city_page.class, choose);
         ListView cities = city.findViewById(R.id.change_city_lv);
         waitFor(() -> cities.getAdapter().getCount() == 3);
-        // 按拼音排序：beijing guangzhou shanghai
+        // 按拼音排序：beijing guangzhou shanghai；非汉字原样参与
         assertEquals("广州", cities.getAdapter().getItem(1));
+        assertEquals("Acheng2", KG_Change_city_page.toPinYin("A城"));
         cities.performItemClick(null, 1, 1);
         assertEquals(200, org.robolectric.Shadows.shadowOf(city).getResultCode());
         Intent result = org.robolectric.Shadows.shadowOf(city).getResultIntent();

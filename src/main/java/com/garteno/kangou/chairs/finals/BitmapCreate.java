@@ -33,7 +33,7 @@ public class BitmapCreate {
 			
 			Matrix matrix = new Matrix();
 			matrix.postScale(destW / chairDefault.getWidth(), destH / chairDefault.getHeight());
-			chairDefault = Bitmap.createBitmap(chairDefault, 0, 0, (int)(destW + 0.5), (int)(destH + 0.5),matrix,true);
+			chairDefault = Bitmap.createBitmap(chairDefault, 0, 0, chairDefault.getWidth(), chairDefault.getHeight(),matrix,true);
 		}
 		return chairDefault;
 	}
@@ -96,5 +96,6 @@ public class BitmapCreate {
 			chairLoves.recycle();
 			chairLoves = null;
 		}
+		bitmapInit = null;// 下次取用时重新生成
 	}
 }
