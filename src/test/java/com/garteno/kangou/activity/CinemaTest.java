@@ -186,7 +186,7 @@ public class CinemaTest extends KangouTestBase {
     }
 
     @Test
-    public void theNearbyMapKeepsANearCinemaAndLeavesOutAFarOne() {
+    public void theNearbyMapKeepsANearCinemaAndLeavesOutAFarOne() throws Exception {
         // 设备的位置：星光国际影城旁边；已选北京。首页第一次显示时定位
         placeDevice(116.4105, 39.9110);
         new com.garteno.kangou.utils.KG_simple_setting(RuntimeEnvironment.getApplication()).kg_set_slcityid("1");
@@ -201,5 +201,19 @@ public class CinemaTest extends KangouTestBase {
         for (int i = 0; i < overlay.size(); i++) titles.add(overlay.getItem(i).getTitle());
         assertEquals(List.of("我的位置", "星光国际影城", "东方红影城"), titles);
         assertTrue(overlay.getItem(1).getSnippet().startsWith("010-65001234"));
+
+        // 地址为空的影院：点它的标记照样弹出电话
+        com.garteno.kangou.utils.KG_simple_setting setting = new com.garteno.kangou.utils.KG_simple_setting(app());
+        setting.kg_set_slcityid("3");
+        setting.setLocation(113.3320, 23.1410);
+        Baidumap_activity gz = open(Baidumap_activity.class, new Intent(app(), Baidumap_activity.class));
+        MapView gzView = gz.findViewById(R.id.bmapsView);
+        waitFor(() -> !gzView.getOverlays().isEmpty());
+        @SuppressWarnings("unchecked")
+        ItemizedOverlay<OverlayItem> gzOverlay = (ItemizedOverlay<OverlayItem>) gzView.getOverlays().get(0);
+        assertEquals("珠江影城", gzOverlay.getItem(2).getTitle());
+        java.lang.reflect.Method tap = gzOverlay.getClass().getMethod("onTap", int.class);
+        tap.setAccessible(true);
+        assertEquals(true, tap.invoke(gzOverlay, 2));
     }
 }
