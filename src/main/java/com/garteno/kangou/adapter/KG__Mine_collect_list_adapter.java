@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.garteno.kangou.R;
 import com.garteno.kangou.model.CollectBean;
+import com.garteno.kangou.utils.Utility;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -63,10 +64,7 @@ public class KG__Mine_collect_list_adapter extends BaseAdapter {
         String title = list_data.get(location).getTitle();
         holder.title.setText(title);
         String sc = list_data.get(location).getScores();
-        int ii = sc.indexOf(".");
-        if (ii < 0) ii = sc.length();// 整数评分没有小数点
-        holder.mine_collect_score1.setText(sc.substring(0, ii));
-        holder.mine_collect_score2.setText(sc.substring(ii, sc.length()));
+        Utility.splitPoint(sc, holder.mine_collect_score1, holder.mine_collect_score2);
         holder.mine_collect_des.setText(list_data.get(location).getInshort());
 
         ImageLoader.getInstance().displayImage(list_data.get(location).getImgurl(), holder.mine_collect_img);

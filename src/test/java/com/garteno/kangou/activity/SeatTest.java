@@ -54,10 +54,15 @@ public class SeatTest extends KangouTestBase {
         ChairsView v = (ChairsView) ((LinearLayout) page.findViewById(R.id.choose_seat_ll)).getChildAt(0);
         float x = field(v, "startX") + field(v, "noSideX") + field(v, "sideX") * (col + 0.5f);
         float y = field(v, "startY") + field(v, "sideY") * (row + 0.5f);
+        touch(v, x, y);
+        v.draw(new Canvas(Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888)));
+    }
+
+    /** One finger down and up at once at (x, y). */
+    private void touch(ChairsView v, float x, float y) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        v.draw(new Canvas(Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888)));
     }
 
     /** A quick two-finger spread on the seat at (row, col), lifted at once. */
@@ -116,10 +121,7 @@ public class SeatTest extends KangouTestBase {
         pinch(page, 2, 1);
         assertEquals("6排4座 / 45.0元", chosen(page));
         ChairsView v = (ChairsView) ((LinearLayout) page.findViewById(R.id.choose_seat_ll)).getChildAt(0);
-        float x = field(v, "startX") + field(v, "noSideX") / 2f, y = field(v, "startY") + field(v, "sideY") * 2.5f;
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        touch(v, field(v, "startX") + field(v, "noSideX") / 2f, field(v, "startY") + field(v, "sideY") * 2.5f);
         assertEquals("6排4座 / 45.0元", chosen(page));
     }
 
