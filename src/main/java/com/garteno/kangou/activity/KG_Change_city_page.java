@@ -442,7 +442,7 @@ public class KG_Change_city_page extends _BaseActivity implements AdapterView.On
 				Map<String, String> cityMap = (Map<String, String>)objects[2];
 				
 				CityRightCharacterListView letterListView = new CityRightCharacterListView(mContext);
-				letterListView.setB(upperList);
+				letterListView.setLetters(upperList);
 				letterListView.setOnTouchingLetterChangedListener(new LetterListViewListener());
 				rightCharacterLL.removeAllViews();
 				rightCharacterLL.addView(letterListView);

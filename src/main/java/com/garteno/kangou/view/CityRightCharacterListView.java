@@ -14,7 +14,7 @@ import java.util.List;
  * 城市列表右侧的字母索引
  */
 public class CityRightCharacterListView extends View {
-	private List<String> b = new ArrayList<String>();
+	private List<String> letters = new ArrayList<String>();
 	private OnTouchingLetterChangedListener listener;
 	private Paint paint = new Paint();
 
@@ -22,8 +22,8 @@ public class CityRightCharacterListView extends View {
 		super(context);
 	}
 
-	public void setB(List<String> letters) {
-		b = letters;
+	public void setLetters(List<String> letters) {
+		this.letters = letters;
 		invalidate();
 	}
 
@@ -34,28 +34,28 @@ public class CityRightCharacterListView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		if (b.isEmpty()) {
+		if (letters.isEmpty()) {
 			return;
 		}
-		int singleHeight = getHeight() / b.size();
+		int singleHeight = getHeight() / letters.size();
 		paint.setColor(Color.GRAY);
 		paint.setAntiAlias(true);
 		paint.setTextSize(Math.min(singleHeight, 24));
-		for (int i = 0; i < b.size(); i++) {
-			float x = getWidth() / 2 - paint.measureText(b.get(i)) / 2;
-			canvas.drawText(b.get(i), x, singleHeight * (i + 1), paint);
+		for (int i = 0; i < letters.size(); i++) {
+			float x = getWidth() / 2 - paint.measureText(letters.get(i)) / 2;
+			canvas.drawText(letters.get(i), x, singleHeight * (i + 1), paint);
 		}
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (b.isEmpty() || getHeight() == 0) {
+		if (letters.isEmpty() || getHeight() == 0) {
 			return true;
 		}
-		int index = (int) (event.getY() / getHeight() * b.size());
-		if (index >= 0 && index < b.size() && listener != null
+		int index = (int) (event.getY() / getHeight() * letters.size());
+		if (index >= 0 && index < letters.size() && listener != null
 				&& (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE)) {
-			listener.onTouchingLetterChanged(b.get(index));
+			listener.onTouchingLetterChanged(letters.get(index));
 		}
 		return true;
 	}
