@@ -26,7 +26,7 @@ public class Kg_DBUtil {
 
 	private static boolean cache_mhot_busy = false;// 正在热映
 	private static boolean cache_mwill_busy = false;// 即将上映
-	private static boolean ache_gcity_busy = false;
+	private static boolean cache_gcity_busy = false;
 	private static boolean cache_mview_busy = false;
 	private static boolean cache_gcinemalist_busy = false;
 
@@ -390,8 +390,8 @@ public class Kg_DBUtil {
 			Map<String, String> cityMap, List<String> cityLetter) {
 		if (helper == null)
 			initHelper(mContext);
-		if (ache_gcity_busy == false) {
-			ache_gcity_busy = true;
+		if (cache_gcity_busy == false) {
+			cache_gcity_busy = true;
 			SQLiteDatabase db = helper.getWritableDatabase();
 			try {
 				String sql = "insert into cache_gcity("
@@ -453,7 +453,7 @@ public class Kg_DBUtil {
 				if (db != null)
 					db.close();
 			}
-			ache_gcity_busy = false;
+			cache_gcity_busy = false;
 		}
 	}
 
@@ -468,8 +468,8 @@ public class Kg_DBUtil {
 		List<Map<String, Object>> _list_data = new ArrayList<Map<String, Object>>();
 		if (helper == null)
 			initHelper(mContext);
-		if (ache_gcity_busy == false) {
-			ache_gcity_busy = true;
+		if (cache_gcity_busy == false) {
+			cache_gcity_busy = true;
 			SQLiteDatabase db = helper.getReadableDatabase();
 			Cursor cursor = null;
 			cursor = db.rawQuery("select " + DbColumns.cityid + ","
@@ -492,7 +492,7 @@ public class Kg_DBUtil {
 				}
 			}
 
-			ache_gcity_busy = false;
+			cache_gcity_busy = false;
 			log.verbose("== get_cache_gcity successful");
 		} else {
 			return null;
@@ -511,8 +511,8 @@ public class Kg_DBUtil {
 		List<String> _list_data = new ArrayList<String>();
 		if (helper == null)
 			initHelper(mContext);
-		if (ache_gcity_busy == false) {
-			ache_gcity_busy = true;
+		if (cache_gcity_busy == false) {
+			cache_gcity_busy = true;
 			SQLiteDatabase db = helper.getReadableDatabase();
 			Cursor cursor = null;
 			cursor = db.rawQuery("select " + DbColumns.cityname
@@ -531,7 +531,7 @@ public class Kg_DBUtil {
 				}
 			}
 
-			ache_gcity_busy = false;
+			cache_gcity_busy = false;
 			log.verbose("== get_cache_gcity_name successful");
 		} else {
 			return null;
@@ -550,8 +550,8 @@ public class Kg_DBUtil {
 		Map<String, String> _map_data = new HashMap<String, String>();
 		if (helper == null)
 			initHelper(mContext);
-		if (ache_gcity_busy == false) {
-			ache_gcity_busy = true;
+		if (cache_gcity_busy == false) {
+			cache_gcity_busy = true;
 			SQLiteDatabase db = helper.getReadableDatabase();
 			Cursor cursor = null;
 			cursor = db.rawQuery("select " + DbColumns.citymap_key + ","
@@ -572,7 +572,7 @@ public class Kg_DBUtil {
 				}
 			}
 
-			ache_gcity_busy = false;
+			cache_gcity_busy = false;
 			log.verbose("== get_cache_gcity_map successful");
 		} else {
 			return null;
@@ -591,8 +591,8 @@ public class Kg_DBUtil {
 		List<String> _list_data = new ArrayList<String>();
 		if (helper == null)
 			initHelper(mContext);
-		if (ache_gcity_busy == false) {
-			ache_gcity_busy = true;
+		if (cache_gcity_busy == false) {
+			cache_gcity_busy = true;
 			SQLiteDatabase db = helper.getReadableDatabase();
 			Cursor cursor = null;
 			cursor = db.rawQuery("select " + DbColumns.cityLetter
@@ -611,7 +611,7 @@ public class Kg_DBUtil {
 				}
 			}
 
-			ache_gcity_busy = false;
+			cache_gcity_busy = false;
 			log.verbose("== get_cache_gcity_letter successful");
 		} else {
 			return null;
@@ -628,8 +628,8 @@ public class Kg_DBUtil {
 	public static synchronized boolean clear_cache_gcity(Context mContext) {
 		if (helper == null)
 			initHelper(mContext);
-		if (ache_gcity_busy == false) {
-			ache_gcity_busy = true;
+		if (cache_gcity_busy == false) {
+			cache_gcity_busy = true;
 			SQLiteDatabase db = helper.getWritableDatabase();
 			try {
 				db.beginTransaction();// 开始事务
@@ -644,7 +644,7 @@ public class Kg_DBUtil {
 				if (db != null)
 					db.close();
 			}
-			ache_gcity_busy = false;
+			cache_gcity_busy = false;
 			return true;
 		} else {
 			return false;
