@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -603,8 +604,8 @@ public class KG_Cinema_detail_page extends _BaseActivity implements View.OnClick
     private void todayListing() {
         cinema_detail_today.setBackgroundResource(R.drawable.cinema_detail_data_press);
         cinema_detail_tomorrow.setBackgroundResource(R.drawable.cinema_detail_data_bg);
-        cinema_detail_today_text2.setTextColor(0xffffffff);
-        cinema_detail_tomorrow_text2.setTextColor(0xff000000);
+        cinema_detail_today_text2.setTextColor(Color.WHITE);
+        cinema_detail_tomorrow_text2.setTextColor(Color.BLACK);
 
         if (daylist != null && daylist.size() > 0) {
             showlist = (List<Map<String, Object>>) daylist.get(0).get("showlist");
@@ -616,8 +617,8 @@ public class KG_Cinema_detail_page extends _BaseActivity implements View.OnClick
     private void tomrrowListing() {
         cinema_detail_tomorrow.setBackgroundResource(R.drawable.cinema_detail_data_press);
         cinema_detail_today.setBackgroundResource(R.drawable.cinema_detail_data_bg);
-        cinema_detail_tomorrow_text2.setTextColor(0xffffffff);
-        cinema_detail_today_text2.setTextColor(0xff000000);
+        cinema_detail_tomorrow_text2.setTextColor(Color.WHITE);
+        cinema_detail_today_text2.setTextColor(Color.BLACK);
         if (daylist != null && daylist.size() > 0 && daylist.size() > 1) {
             showlist = (List<Map<String, Object>>) daylist.get(1).get("showlist");
             adapter = new KG_cinema_show_list_adapter(mActivity, showlist);
