@@ -31,7 +31,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules the jobs rest on: the request URL and failure strings, DES, the settings' defaults, Utility's checks. */
+/** The rules the app rests on: the request URL and failure strings, DES, the settings' defaults, Utility's checks. */
 public class RulesTest extends KangouTestBase {
 
     @Test

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Each control that a job needs can be seen and tapped on its screen, laid out at the default size, and shows its label. */
+/** Each control that the screens bind can be seen and tapped, laid out at the default size, and shows its label. */
 public class ScreensTest extends KangouTestBase {
 
     private final List<String> unseen = new ArrayList<>();
