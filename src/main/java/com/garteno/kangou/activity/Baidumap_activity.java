@@ -246,12 +246,8 @@ public class Baidumap_activity extends _BaseActivity {
 	
 	@Override
 	protected void onDestroy() {
-		super.onDestroy();
 		mMapView.destroy();
-		if (mBMapMan != null) {
-			mBMapMan.destroy();
-			mBMapMan = null;
-		}
+		super.onDestroy();
 	}
 	
 	@Override

@@ -118,12 +118,8 @@ public class Baidumap_label_activity extends _BaseActivity {
 	
 	@Override
 	protected void onDestroy() {
-		super.onDestroy();
 		mMapView.destroy();
-		if (mBMapMan != null) {
-			mBMapMan.destroy();
-			mBMapMan = null;
-		}
+		super.onDestroy();
 	}
 
 }
