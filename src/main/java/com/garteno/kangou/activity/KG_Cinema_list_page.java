@@ -54,6 +54,7 @@ public class KG_Cinema_list_page extends _BaseActivity {
 		expand = (ExpandableListView) findViewById(R.id.cinema_expandable);
 
 		getRightBtn().setBackgroundResource(R.drawable.home_title_search);
+		getRightBtn().setText("搜索"); //设置顶部右按钮文字
 		getRightBtn().setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -1,9 +1,14 @@
 package com.garteno.kangou.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,9 +25,11 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Each control that the screens bind can be seen and tapped, laid out at the default size, and shows its label. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreensTest extends KangouTestBase {
 
     private final List<String> unseen = new ArrayList<>();
@@ -31,10 +38,17 @@ public class ScreensTest extends KangouTestBase {
         if (v.getVisibility() != View.VISIBLE) return false;
         if (v instanceof android.widget.EditText) return true;
         if (v instanceof TextView) return ((TextView) v).getText().length() > 0;
-        if (v instanceof ImageView) return ((ImageView) v).getDrawable() != null || v.getBackground() != null;
+        if (v instanceof ImageView) return v.getWidth() > 0 && Color.alpha(centre(v)) > 0;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
             if (labelled(((ViewGroup) v).getChildAt(i))) return true;
         return false;
+    }
+
+    /** The colour that the view shows at its centre, drawn as the screen draws it. */
+    private int centre(View v) {
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        return b.getPixel(v.getWidth() / 2, v.getHeight() / 2);
     }
 
     /** Scrolls each control into view as a user would, then it must have a size on the screen and a label. */
@@ -102,6 +116,8 @@ public class ScreensTest extends KangouTestBase {
         seen(open(KG_more_aboutour_page.class), R.id.more_about_company, R.id.more_about_tel);
         seen(open(KG_more_suggest_page.class), R.id.suggess_submit);
         seen(open(KG_Register_page.class), R.id.register_register);
+        seen(open(KG_home_page.class), R.id.home_title_right);
+        seen(open(KG_Cinema_list_page.class), R.id.top_right_btn);
         seen(open(KG_Mine_forget_pwd_page.class), R.id.forget_pwd2_btn);
         seen(open(KG_Mine_forget_pwd_page2.class), R.id.forget_pwd2_btn);
         seen(open(CopyOfKG_Login_page.class), R.id.login_auto_ll, R.id.login_remember_ll, R.id.login_forget, R.id.login_sina, R.id.login_qq);
@@ -140,10 +156,48 @@ public class ScreensTest extends KangouTestBase {
         KG_Movie_detail_page movie = open(KG_Movie_detail_page.class, intent(KG_Movie_detail_page.class).putExtra("mid", "101").putExtra("name", "星际穿越"));
         ListView movieComments = movie.findViewById(R.id.movie_detail_lv);
         waitFor(() -> movieComments.getAdapter() != null && movieComments.getAdapter().getCount() == 1);
-        seen(movie, R.id.movie_detail_commont_drop);
+        seen(movie, R.id.movie_detail_commont_drop, R.id.movie_detail_heart_iv);
         seen(open(KG_Movie_comment_page.class, intent(KG_Movie_comment_page.class).putExtra("mid", "101").putExtra("idtype", "mid")), R.id.movie_comment);
         Intent seat = intent(KG_choose_seat.class).putExtra("showId", "9001").putExtra("movie", "星际穿越").putExtra("cinema", "星光国际影城");
         seen(open(KG_choose_seat.class, seat), R.id.choose_seat_query);
         assertEquals(new ArrayList<String>(), unseen);
+    }
+
+    @Test
+    public void eachControlsStatesLookDifferent() throws Exception {
+        // 影院详情：选中的那天（白字）与另一天
+        KG_Cinema_detail_page cinema = open(KG_Cinema_detail_page.class, intent(KG_Cinema_detail_page.class).putExtra("cid", "1").putExtra("name", "星光国际影城"));
+        ListView shows = cinema.findViewById(R.id.cinema_detail_lv);
+        waitFor(() -> shows.getAdapter() != null);
+        View today = cinema.findViewById(R.id.cinema_detail_today), tomorrow = cinema.findViewById(R.id.cinema_detail_tomorrow);
+        int chosenDay = centre(today), otherDay = centre(tomorrow);
+        assertTrue(Integer.toHexString(chosenDay), Color.alpha(chosenDay) == 255 && Color.luminance(chosenDay) < 0.5f);
+        assertNotEquals(chosenDay, otherDay);
+        tomorrow.performClick();
+        assertEquals(chosenDay, centre(tomorrow));
+        assertEquals(otherDay, centre(today));
+
+        // 影片详情：收藏前后的心
+        loggedIn("13500000003", "abc123");
+        KG_Movie_detail_page movie = open(KG_Movie_detail_page.class, intent(KG_Movie_detail_page.class).putExtra("mid", "102").putExtra("name", "大闹天宫"));
+        View heart = movie.findViewById(R.id.movie_detail_heart_iv);
+        waitFor(() -> true);
+        int plainHeart = centre(heart);
+        heart.performClick();
+        waitFor(heart::isSelected);
+        assertNotEquals(plainHeart, centre(heart));
+
+        // 更多：接收消息的开关
+        KG_more_home_page more = open(KG_more_home_page.class);
+        View receive = more.findViewById(R.id.en_lang_button);
+        int before = centre(receive);
+        receive.performClick();
+        assertNotEquals(before, centre(receive));
+
+        // 登录：勾选的一项与未勾选的一项
+        CopyOfKG_Login_page login = open(CopyOfKG_Login_page.class);
+        login.findViewById(R.id.login_auto_ll).performClick();
+        waitFor(() -> true);
+        assertNotEquals(centre(login.findViewById(R.id.login_auto_rb)), centre(login.findViewById(R.id.login_remember_rb)));
     }
 }

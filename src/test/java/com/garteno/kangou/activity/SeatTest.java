@@ -1,6 +1,7 @@
 package com.garteno.kangou.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,10 +23,12 @@ import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Seat choice, e-tickets and the pay page. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SeatTest extends KangouTestBase {
 
     /** Show 9003: hall 2 of cinema 1, 4 seats a row, 6 rows, 45 yuan. */
@@ -49,13 +52,15 @@ public class SeatTest extends KangouTestBase {
         return f.getInt(v);
     }
 
-    /** A tap on the seat at (row, position in the row), both from 0. */
-    private void tap(KG_choose_seat page, int row, int col) throws Exception {
+    /** A tap on the seat at (row, position in the row), both from 0; returns the colour the seat then shows. */
+    private int tap(KG_choose_seat page, int row, int col) throws Exception {
         ChairsView v = (ChairsView) ((LinearLayout) page.findViewById(R.id.choose_seat_ll)).getChildAt(0);
         float x = field(v, "startX") + field(v, "noSideX") + field(v, "sideX") * (col + 0.5f);
         float y = field(v, "startY") + field(v, "sideY") * (row + 0.5f);
         touch(v, x, y);
-        v.draw(new Canvas(Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888)));
+        Bitmap shown = Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(shown));
+        return shown.getPixel((int) x, (int) y);
     }
 
     /** One finger down and up at once at (x, y). */
@@ -110,11 +115,11 @@ public class SeatTest extends KangouTestBase {
     public void seatsAreChosenAndUnchosenWithThePriceAndTheLastRowsOfATallHallToo() throws Exception {
         loggedIn("13800000010", "abc123");
         KG_choose_seat page = openSeats();
-        tap(page, 0, 0);
+        int chosenSeat = tap(page, 0, 0);
         assertEquals("1排1座 / 45.0元", chosen(page));
         tap(page, 5, 3);
         assertEquals("1排1座 6排4座 / 90.0元", chosen(page));
-        tap(page, 0, 0);
+        assertNotEquals(chosenSeat, tap(page, 0, 0)); // 已选与可选的座位看得出
         assertEquals("6排4座 / 45.0元", chosen(page));
 
         // 双指缩放不是选座；点左侧排号栏也不选座
