@@ -3,6 +3,7 @@ package com.garteno.kangou.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,6 +11,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -70,6 +73,33 @@ public class ScreensTest extends KangouTestBase {
 
     private void seenInDialog(int... ids) {
         seen("dialog", ShadowDialog.getLatestDialog().getWindow().getDecorView(), ids);
+    }
+
+    /** A finger's tap on the window at the centre of the control's place on the screen. */
+    private void tapAt(Activity page, int id) {
+        waitFor(() -> true);
+        View v = page.findViewById(id);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        waitFor(() -> true);
+    }
+
+    @Test
+    public void titleBarButtonsTakeTheirOwnTaps() {
+        KG_more_aboutour_page about = open(KG_more_aboutour_page.class);
+        tapAt(about, R.id.top_left_btn);
+        assertTrue(about.isFinishing());
+        assertEquals(null, shadowOf(about).getNextStartedActivity());
+        KG_Cinema_list_page cinemas = open(KG_Cinema_list_page.class);
+        tapAt(cinemas, R.id.top_right_btn);
+        assertEquals(KG_Search_page.class.getName(), next(cinemas).getComponent().getClassName());
+        KG_Mine_search_movie_card_page cards = open(KG_Mine_search_movie_card_page.class);
+        tapAt(cards, R.id.top_right_btn);
+        assertEquals(KG_Mine_recharge_movie_card_page.class.getName(), next(cards).getComponent().getClassName());
     }
 
     private Intent intent(Class<?> page) {
