@@ -104,6 +104,13 @@ public abstract class KangouTestBase {
         assertTrue("clickable " + id, v.performClick());
     }
 
+    /** One finger down and up at once at (x, y) of the view. */
+    protected void touch(View v, float x, float y) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     /** Clicks the view that shows this text (the layouts' android:onClick views have no id). */
     protected void clickText(Activity activity, String label) {
         java.util.ArrayList<View> found = new java.util.ArrayList<>();

@@ -54,27 +54,29 @@ public class SeatTest extends KangouTestBase {
 
     /** A tap on the seat at (row, position in the row), both from 0; returns the colour the seat then shows. */
     private int tap(KG_choose_seat page, int row, int col) throws Exception {
-        ChairsView v = (ChairsView) ((LinearLayout) page.findViewById(R.id.choose_seat_ll)).getChildAt(0);
-        float x = field(v, "startX") + field(v, "noSideX") + field(v, "sideX") * (col + 0.5f);
-        float y = field(v, "startY") + field(v, "sideY") * (row + 0.5f);
-        touch(v, x, y);
+        ChairsView v = chairs(page);
+        float[] at = seatCentre(v, row, col);
+        touch(v, at[0], at[1]);
         Bitmap shown = Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888);
         v.draw(new Canvas(shown));
-        return shown.getPixel((int) x, (int) y);
+        return shown.getPixel((int) at[0], (int) at[1]);
     }
 
-    /** One finger down and up at once at (x, y). */
-    private void touch(ChairsView v, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    private static ChairsView chairs(KG_choose_seat page) {
+        return (ChairsView) ((LinearLayout) page.findViewById(R.id.choose_seat_ll)).getChildAt(0);
+    }
+
+    /** The centre (x, y) of the seat at (row, position in the row), both from 0. */
+    private static float[] seatCentre(ChairsView v, int row, int col) throws Exception {
+        return new float[] {field(v, "startX") + field(v, "noSideX") + field(v, "sideX") * (col + 0.5f),
+                field(v, "startY") + field(v, "sideY") * (row + 0.5f)};
     }
 
     /** A quick two-finger spread on the seat at (row, col), lifted at once. */
     private void pinch(KG_choose_seat page, int row, int col) throws Exception {
-        ChairsView v = (ChairsView) ((LinearLayout) page.findViewById(R.id.choose_seat_ll)).getChildAt(0);
-        float x = field(v, "startX") + field(v, "noSideX") + field(v, "sideX") * (col + 0.5f);
-        float y = field(v, "startY") + field(v, "sideY") * (row + 0.5f);
+        ChairsView v = chairs(page);
+        float[] at = seatCentre(v, row, col);
+        float x = at[0], y = at[1];
         MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[2];
         for (int i = 0; i < 2; i++) {
             props[i] = new MotionEvent.PointerProperties();
@@ -125,7 +127,7 @@ public class SeatTest extends KangouTestBase {
         // 双指缩放不是选座；点左侧排号栏也不选座
         pinch(page, 2, 1);
         assertEquals("6排4座 / 45.0元", chosen(page));
-        ChairsView v = (ChairsView) ((LinearLayout) page.findViewById(R.id.choose_seat_ll)).getChildAt(0);
+        ChairsView v = chairs(page);
         touch(v, field(v, "startX") + field(v, "noSideX") / 2f, field(v, "startY") + field(v, "sideY") * 2.5f);
         assertEquals("6排4座 / 45.0元", chosen(page));
     }
